@@ -1,0 +1,42 @@
+package jp.gr.java_conf.narick.util;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import javax.swing.Icon;
+import javax.swing.JLabel;
+
+import org.junit.Test;
+
+/**
+ * The digits that the LCD shows, told apart by the icons its labels hold.
+ */
+public class JLcdTest {
+	JLcd lcd = new JLcd();
+
+	Icon[] shown(int value) {
+		lcd.setValue(value);
+		Icon[] icons = new Icon[3];
+		for (int i = 0; i < 3; i++) {
+			icons[i] = ((JLabel)lcd.getComponent(i)).getIcon();
+		}
+		return icons;
+	}
+
+	@Test
+	public void showsMinus99To999WithBlankLeadingDigitsAndDashesBeyond() {
+		Icon[] digit = new Icon[10];
+		for (int d = 0; d < 10; d++) {
+			digit[d] = shown(d)[2];
+		}
+		Icon blank = shown(7)[0];
+		Icon dash = shown(1000)[0];
+		assertArrayEquals(new Icon[] { dash, dash, dash }, shown(1000));
+		assertArrayEquals(new Icon[] { blank, blank, digit[0] }, shown(0));
+		assertArrayEquals(new Icon[] { blank, digit[4], digit[2] }, shown(42));
+		assertArrayEquals(new Icon[] { digit[9], digit[9], digit[9] }, shown(999));
+		assertArrayEquals(new Icon[] { dash, blank, digit[5] }, shown(-5));
+		assertArrayEquals(new Icon[] { dash, digit[9], digit[9] }, shown(-99));
+		assertArrayEquals(new Icon[] { dash, dash, dash }, shown(-100));
+		assertArrayEquals(new Icon[] { dash, dash, dash }, shown(Integer.MIN_VALUE));
+	}
+}
