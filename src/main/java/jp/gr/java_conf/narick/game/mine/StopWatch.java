@@ -24,8 +24,10 @@ class StopWatch extends JLcd implements Runnable
          (this.thread = new Thread( this )).start();
       }
    }
-   void checkTime()
+   synchronized void checkTime()
    {
+      // A count thread that stopTimer has let go no longer touches the time.
+      if( this.thread != Thread.currentThread() ) return;
       this.d = new Date();
       long m = d.getTime();
       long t = m - this.startTime;
@@ -43,7 +45,7 @@ class StopWatch extends JLcd implements Runnable
    public long getTime()
    { return this.current / 1000; }
    // タイム の初期化
-   public void resetTimer()
+   public synchronized void resetTimer()
    {
       // current is kept in milliseconds; 999 shows 0, yet the display reaches 1 one millisecond
       // after startTimer.
@@ -53,7 +55,7 @@ class StopWatch extends JLcd implements Runnable
    public void run()
    {
       // Clearing thread ends this loop within about 100 ms.
-      while( this.thread != null)
+      while( this.thread == Thread.currentThread() )
       {
          try
          { Thread.currentThread().sleep(100); }
@@ -61,7 +63,7 @@ class StopWatch extends JLcd implements Runnable
          checkTime();
       }
    }
-   public void startTimer()
+   public synchronized void startTimer()
    {
       this.d = new Date();
       // Counting resumes from current, so a start after a stop continues the same time.
@@ -71,7 +73,7 @@ class StopWatch extends JLcd implements Runnable
          (this.thread=new Thread(this)).start();
       }
    }
-   public void stopTimer()
+   public synchronized void stopTimer()
    {
       this.d = new Date();
       this.thread = null;
