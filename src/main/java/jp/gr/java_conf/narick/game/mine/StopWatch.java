@@ -75,6 +75,8 @@ class StopWatch extends JLcd implements Runnable
    }
    public synchronized void stopTimer()
    {
+      // A watch that is not running keeps its time.
+      if( this.thread == null ) return;
       this.d = new Date();
       this.thread = null;
       this.current = this.d.getTime() - this.startTime;
