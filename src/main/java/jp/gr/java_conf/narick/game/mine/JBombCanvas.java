@@ -106,6 +106,7 @@ public class JBombCanvas extends BombCanvas
             setPanel( y , x , 9 );
       // ゲームタイプ の決定
       this.nOpen = 0;
+      this.randomPos = null;
       if( this.fGameType[0] )
       {
          // One panel in twelve becomes a block, e.g. 16 x 16 gives 21 blocks and 235 playable
@@ -127,7 +128,6 @@ public class JBombCanvas extends BombCanvas
       } else
       {
          this.maxPanels = this.maxRows * this.maxCols;
-         this.randomPos = null;
       }
       // The randomizer panel is marked 26 and taken out of maxPanels only while shuffleMines runs;
       // it is reopened as a closed panel below.
