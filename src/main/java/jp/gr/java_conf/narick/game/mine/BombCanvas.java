@@ -15,6 +15,7 @@ import java.awt.event.MouseMotionListener;
 
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import jp.gr.java_conf.narick.util.JLcd;
 import jp.gr.java_conf.narick.util.RandomArray;
@@ -352,7 +353,7 @@ public abstract class BombCanvas extends JComponent implements MouseListener,
 		int x = tmp.x;
 		int y = tmp.y;
 		oldPos = tmp;
-		if (e.isMetaDown() || e.isControlDown()) {
+		if (e.isMetaDown() || e.isControlDown() || SwingUtilities.isRightMouseButton(e)) {
 			// メタキーかコントロールキーが押されていたら旗を立てる
 			fPush = CLICK_MARK;
 			markClick(y, x);
