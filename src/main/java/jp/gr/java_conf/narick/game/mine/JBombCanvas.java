@@ -87,9 +87,9 @@ public class JBombCanvas extends BombCanvas
    // パネル位置の算出
    protected Point panelPos( int x , int y )
    {
-      // Pixels map to panels by integer division, e.g. x = 37 falls in column 2; a point off the
+      // Pixels map to panels by floor division, e.g. x = 37 falls in column 2; a point off the
       // board gives null.
-      Point pos = new Point(  x / 16 , y / 16 );
+      Point pos = new Point(  Math.floorDiv( x , 16 ) , Math.floorDiv( y , 16 ) );
       if( pos.y < 0 || pos.y >= this.maxRows ||  
           pos.x < 0 || pos.x >= this.maxCols )
          return null;
