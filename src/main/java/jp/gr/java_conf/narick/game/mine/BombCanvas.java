@@ -463,10 +463,9 @@ public abstract class BombCanvas extends JComponent implements MouseListener,
 		if (pause) {
 			pause = false;
 			// Leaving pause restarts the timer only during play.
-			if (status != STAT_PLAY) {
-				return;
+			if (status == STAT_PLAY) {
+				lcdTime.startTimer();
 			}
-			lcdTime.startTimer();
 		} else {
 			lcdTime.stopTimer();
 			pause = true;

@@ -2,11 +2,14 @@ package jp.gr.java_conf.narick.game.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
@@ -232,7 +235,9 @@ public class JobsTest extends Player {
 		menu("EASY");
 		lay(L);
 		menu("PAUSE");
+		assertEquals(c.getForeground(), seen());
 		menu("PAUSE");
+		assertNotEquals(c.getForeground(), seen());
 		click(3, 3);
 		Thread.sleep(1500);
 		menu("PAUSE");
@@ -247,6 +252,13 @@ public class JobsTest extends Player {
 		Thread.sleep(300);
 		assertFalse(c.pause);
 		assertEquals(paused, c.lcdTime.getValue(), 1);
+	}
+
+	/** The colour on the screen at the middle of the board, once it is painted. */
+	Color seen() throws Exception {
+		Thread.sleep(300);
+		Point p = c.getLocationOnScreen();
+		return new Robot().getPixelColor(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
 	}
 
 	// J10
