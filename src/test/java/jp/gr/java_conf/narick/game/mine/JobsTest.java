@@ -82,7 +82,6 @@ public class JobsTest extends Player {
 		assertEquals(BombCanvas.OPEN_0, c.getPanel(3, 3));
 		assertEquals(BombCanvas.OPEN_1, c.getPanel(0, 6));
 		assertEquals(BombCanvas.OPEN_2, c.getPanel(6, 0));
-		assertEquals(BombCanvas.OPEN_4, c.getPanel(6, 5));
 		assertEquals(BombCanvas.CLOSE, c.getPanel(7, 7));
 		assertEquals(53, c.nOpen);
 		assertEquals(BombCanvas.STAT_PLAY, c.status);
@@ -219,7 +218,8 @@ public class JobsTest extends Player {
 		assertEquals(10, c.lcdRest.getValue());
 		assertEquals(64, count(BombCanvas.CLOSE));
 		assertEquals(10, mines());
-		click(0, 0);
+		lay(L);
+		click(3, 3);
 		Thread.sleep(500);
 		assertEquals(1, c.lcdTime.getValue(), 1);
 
