@@ -99,22 +99,23 @@ public abstract class Player {
 		mouse(MouseEvent.MOUSE_RELEASED, px, py, 0, MouseEvent.BUTTON1);
 	}
 
+	/** Presses and releases a button in the middle of the panel (y, x). */
+	void click(int y, int x, int pressed, int released, int button) throws Exception {
+		mouse(MouseEvent.MOUSE_PRESSED, x * 16 + 8, y * 16 + 8, pressed, button);
+		mouse(MouseEvent.MOUSE_RELEASED, x * 16 + 8, y * 16 + 8, released, button);
+	}
+
 	void click(int y, int x) throws Exception {
-		press(y, x);
-		release(x * 16 + 8, y * 16 + 8);
+		click(y, x, InputEvent.BUTTON1_DOWN_MASK, 0, MouseEvent.BUTTON1);
 	}
 
 	void rightClick(int y, int x) throws Exception {
-		mouse(MouseEvent.MOUSE_PRESSED, x * 16 + 8, y * 16 + 8, InputEvent.BUTTON3_DOWN_MASK,
-				MouseEvent.BUTTON3);
-		mouse(MouseEvent.MOUSE_RELEASED, x * 16 + 8, y * 16 + 8, 0, MouseEvent.BUTTON3);
+		click(y, x, InputEvent.BUTTON3_DOWN_MASK, 0, MouseEvent.BUTTON3);
 	}
 
 	void ctrlClick(int y, int x) throws Exception {
-		mouse(MouseEvent.MOUSE_PRESSED, x * 16 + 8, y * 16 + 8,
-				InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, MouseEvent.BUTTON1);
-		mouse(MouseEvent.MOUSE_RELEASED, x * 16 + 8, y * 16 + 8, InputEvent.CTRL_DOWN_MASK,
-				MouseEvent.BUTTON1);
+		click(y, x, InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK,
+				InputEvent.CTRL_DOWN_MASK, MouseEvent.BUTTON1);
 	}
 
 	/** Puts the mines where the rows show '*', and nowhere else. */
