@@ -117,6 +117,7 @@ public abstract class BombApp extends JFrame
       menu.add(mi);
       mi.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
+          BombBase.scoreset.saveFile();
           System.exit(0);
         }
       });
@@ -182,6 +183,7 @@ public abstract class BombApp extends JFrame
 
       addWindowListener(new WindowAdapter() {
         public void windowClosing(WindowEvent evt) {
+          BombBase.scoreset.saveFile();
           System.exit(0);
         }
       });

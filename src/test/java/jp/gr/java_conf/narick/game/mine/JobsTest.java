@@ -12,12 +12,14 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -259,6 +261,42 @@ public class JobsTest extends Player {
 		Thread.sleep(300);
 		Point p = c.getLocationOnScreen();
 		return new Robot().getPixelColor(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+	}
+
+	// J9
+	@Test
+	public void quitOrClosingTheWindowEndsTheProgramAndSavesTheScores() throws Exception {
+		File file = new File(folder.getRoot(), ScoreSet.SCORE_FILE);
+		for (String way : new String[] { "quit", "close" }) {
+			ScoreSet old = new ScoreSet();
+			old.addRank(42, "Old", 2, PLAIN);
+			old.saveFile(file.getAbsolutePath());
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+					"-cp", System.getProperty("java.class.path"), Quitter.class.getName(), way)
+					.directory(folder.getRoot()).inheritIO().start();
+			boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+			p.destroyForcibly();
+			assertTrue(way, ended);
+			assertEquals(way, 0, p.exitValue());
+			ScoreSet saved = new ScoreSet();
+			saved.loadFile(file.getAbsolutePath());
+			assertNull(way, saved.getScoreRec(2, PLAIN)[0]);
+		}
+	}
+
+	/** Runs in a JVM of its own: clears the scores, then quits by the menu or closes the window. */
+	public static class Quitter extends Player {
+		public static void main(String[] args) throws Exception {
+			Quitter player = new Quitter();
+			player.start();
+			player.menu("CLEAR");
+			if (args[0].equals("quit")) {
+				player.onEdt(player.app.getJMenuBar().getMenu(0).getItem(2)::doClick);
+			} else {
+				player.onEdt(() -> player.app.dispatchEvent(
+						new WindowEvent(player.app, WindowEvent.WINDOW_CLOSING)));
+			}
+		}
 	}
 
 	// J10
