@@ -122,6 +122,8 @@ class LcdIcon implements Icon {
 	 * @see javax.swing.Icon#paintIcon(Component, Graphics, int, int)
 	 */
 	public void paintIcon(Component c, Graphics graphics, int x, int y) {
+		// The cell and its segments are drawn from (x, y), where the component puts the icon.
+		graphics.translate(x, y);
 		graphics.setColor(this.backColor);
 		graphics.fillRect(0, 0, width, height);
 		short m = 0x0001;
@@ -137,6 +139,7 @@ class LcdIcon implements Icon {
 			this.createLcd(graphics, i);
 			m = (short) (m << 1);
 		}
+		graphics.translate(-x, -y);
 	}
 
 }

@@ -1,6 +1,11 @@
 package jp.gr.java_conf.narick.util;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -38,5 +43,17 @@ public class JLcdTest {
 		assertArrayEquals(new Icon[] { dash, digit[9], digit[9] }, shown(-99));
 		assertArrayEquals(new Icon[] { dash, dash, dash }, shown(-100));
 		assertArrayEquals(new Icon[] { dash, dash, dash }, shown(Integer.MIN_VALUE));
+	}
+
+	@Test
+	public void aDigitIsPaintedWhereItsLabelPutsIt() {
+		lcd.setSize(3 * 32, 64);
+		lcd.doLayout();
+		BufferedImage image = new BufferedImage(3 * 32, 64, BufferedImage.TYPE_INT_ARGB);
+		Graphics g = image.createGraphics();
+		lcd.paint(g);
+		g.dispose();
+		// Each 32 x 64 label centres its 16 x 32 digit, whose far corner is background.
+		assertEquals(Color.black.getRGB(), image.getRGB(8 + 15, 16 + 31));
 	}
 }
