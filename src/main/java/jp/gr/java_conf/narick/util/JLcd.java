@@ -69,7 +69,7 @@ public class JLcd extends JComponent implements Serializable {
 		shineColor = Color.red;
 		offColor = new Color(64, 0, 0);
 		backColor = Color.black;
-		// Icons must exist first, since setFigure fills every new label with the digit-0 icon.
+		// Icons must exist first, since setFigure fills every new label and shows the value.
 		createLcdIcon();
 		setFigure(3);
 	}
@@ -96,6 +96,7 @@ public class JLcd extends JComponent implements Serializable {
 			aLabel[i] = new JLabel(aImage[0]);
 			add(aLabel[i]);
 		}
+		update();
 	}
 
 	public void setOffColor(Color newOffColor) {
