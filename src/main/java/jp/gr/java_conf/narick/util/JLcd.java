@@ -3,6 +3,8 @@ package jp.gr.java_conf.narick.util;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import javax.swing.JComponent;
@@ -72,6 +74,14 @@ public class JLcd extends JComponent implements Serializable {
 		// Icons must exist first, since setFigure fills every new label and shows the value.
 		createLcdIcon();
 		setFigure(3);
+	}
+
+	// The icon and label arrays are transient, so they are built again when the bean is read back.
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		aImage = new LcdIcon[12];
+		createLcdIcon();
+		setFigure(figure);
 	}
 
 	private void putColumn(int column, int number) {

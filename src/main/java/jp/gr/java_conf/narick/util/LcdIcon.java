@@ -3,6 +3,7 @@ package jp.gr.java_conf.narick.util;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.io.Serializable;
 
 import javax.swing.Icon;
 
@@ -10,7 +11,7 @@ import javax.swing.Icon;
  * LCD をつくるアイコン
  *
  */
-class LcdIcon implements Icon {
+class LcdIcon implements Icon, Serializable {
 
 	/**
 	 * Indexed by the same numbers as JLcd's icon table. Bit i lights the segment that createLcd

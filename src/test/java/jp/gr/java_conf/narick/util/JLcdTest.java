@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -18,13 +22,17 @@ import org.junit.Test;
 public class JLcdTest {
 	JLcd lcd = new JLcd();
 
-	Icon[] shown(int value) {
-		lcd.setValue(value);
+	Icon[] shown() {
 		Icon[] icons = new Icon[3];
 		for (int i = 0; i < 3; i++) {
 			icons[i] = ((JLabel)lcd.getComponent(i)).getIcon();
 		}
 		return icons;
+	}
+
+	Icon[] shown(int value) {
+		lcd.setValue(value);
+		return shown();
 	}
 
 	@Test
@@ -55,5 +63,16 @@ public class JLcdTest {
 		g.dispose();
 		// Each 32 x 64 label centres its 16 x 32 digit, whose far corner is background.
 		assertEquals(Color.black.getRGB(), image.getRGB(8 + 15, 16 + 31));
+	}
+
+	@Test
+	public void aBeanReadBackShowsItsValueAndTakesNewOnes() throws Exception {
+		lcd.setValue(42);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(lcd);
+		}
+		lcd = (JLcd)new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertArrayEquals(shown(), shown(42));
 	}
 }
