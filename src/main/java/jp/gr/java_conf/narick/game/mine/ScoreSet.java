@@ -79,13 +79,11 @@ public class ScoreSet
    { loadFile(SCORE_FILE); }
    public void loadFile( String file )
    {
-      try
+      try( FileInputStream fin = new FileInputStream( file );
+           ObjectInputStream in = new ObjectInputStream( fin ) )
       {
-   	 ObjectInputStream in = new ObjectInputStream(
-   	     new FileInputStream( file ) );
          // On any failure the exception is only printed and aScore keeps its previous tables.
          this.aScore = (ScoreRecord[][])in.readObject();
-         in.close();
       } catch( IOException e ) 
       {
          System.err.println( e.toString() );
@@ -106,12 +104,10 @@ public class ScoreSet
    { saveFile(SCORE_FILE); }
    public void saveFile( String file ) 
    {
-      try
+      try( FileOutputStream fout = new FileOutputStream( file );
+           ObjectOutputStream out = new ObjectOutputStream( fout ) )
       {
-         ObjectOutputStream out = new ObjectOutputStream(
-             new FileOutputStream( file ) );
          out.writeObject( aScore );
-         out.close();
       } catch( IOException e ) 
       {
         System.err.println( e.toString() );
