@@ -81,6 +81,7 @@ public class JBombCanvas extends BombCanvas
                this.current[ row + 1 ][ col + 1 ] = p;
             }
          }
+      fbg.dispose();
       g.drawImage( this.image , 0 , 0 , null );
    }
     
