@@ -27,21 +27,21 @@ public class RandomArray {
 		Random bag = new Random();
 		//偶数番目の要素を交換
 		for (int i = 0; i < length; i = i + 2) {
-			// The remainder lies between -(length-1) and length-1, and flipping the sign makes it
-			// a valid index. Zero length skips both loops.
-			int n = bag.nextInt() % length;
-			if (n < 0)
-				n = -n;
+			// Each place swaps with itself or with a place handled before it, all equally likely, so
+			// the places handled so far always hold a uniform shuffle; here they are the even places
+			// 0 to i. Zero length skips both loops.
+			int n = 2 * bag.nextInt(i / 2 + 1);
 			int temp = array[i];
 			array[i] = array[n];
 			array[n] = temp;
 		}
 
 		//奇数番目の要素を交換
+		int evens = (length + 1) / 2;
 		for (int i = 1; i < length; i = i + 2) {
-			int n = bag.nextInt() % length;
-			if (n < 0)
-				n = -n;
+			// Here they are all the even places and the odd places 1 to i.
+			int n = bag.nextInt(evens + (i + 1) / 2);
+			n = (n < evens) ? 2 * n : 2 * (n - evens) + 1;
 			int temp = array[i];
 			array[i] = array[n];
 			array[n] = temp;
