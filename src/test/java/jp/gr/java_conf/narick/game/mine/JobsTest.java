@@ -40,7 +40,6 @@ public class JobsTest extends Player {
 
 	static final boolean[] PLAIN = new boolean[2];
 
-	// J1
 	@Test
 	public void startShowsTheDifficultBoardAndReadsTheScores() throws Exception {
 		stop();
@@ -75,7 +74,7 @@ public class JobsTest extends Player {
 		assertEquals("Saved", BombBase.scoreset.getScoreRec(2, PLAIN)[0].name);
 	}
 
-	// J2, J18: the timer
+	// The first open also starts the timer, and a loss stops it.
 	@Test
 	public void openingCascadesShowsCountsAndLosesOnAMine() throws Exception {
 		menu("EASY");
@@ -103,7 +102,6 @@ public class JobsTest extends Player {
 		assertEquals(BombCanvas.FLAG, c.getPanel(0, 7));
 	}
 
-	// J3
 	@Test
 	public void rightOrCtrlClickMarksAndANumberFlagsItsClosedNeighbours() throws Exception {
 		menu("EASY");
@@ -128,7 +126,6 @@ public class JobsTest extends Player {
 		assertEquals(BombCanvas.STAT_PLAY, c.status);
 	}
 
-	// J4
 	@Test
 	public void clickOnAFlaggedNumberOpensItsNeighbours() throws Exception {
 		menu("EASY");
@@ -151,7 +148,6 @@ public class JobsTest extends Player {
 		assertEquals(BombCanvas.WRONG, c.getPanel(0, 6));
 	}
 
-	// J5
 	@Test
 	public void pressedPanelsFollowTheDragAndNothingOpensOffTheBoard() throws Exception {
 		menu("EASY");
@@ -176,7 +172,6 @@ public class JobsTest extends Player {
 		assertEquals(1, c.nOpen);
 	}
 
-	// J6
 	@Test
 	public void theLastSafePanelWinsAndRecordsTheTime() throws Exception {
 		new File(ScoreSet.SCORE_FILE).delete();
@@ -206,7 +201,6 @@ public class JobsTest extends Player {
 		assertEquals(c.lcdTime.getTime(), first.time);
 	}
 
-	// J7
 	@Test
 	public void newGameAndResetStartAFreshBoardFromZero() throws Exception {
 		menu("EASY");
@@ -231,7 +225,6 @@ public class JobsTest extends Player {
 		assertEquals(BombCanvas.STAT_IDLE, c.status);
 	}
 
-	// J8
 	@Test
 	public void pauseStopsTheTimerAndIgnoresClicks() throws Exception {
 		menu("EASY");
@@ -263,7 +256,6 @@ public class JobsTest extends Player {
 		return new Robot().getPixelColor(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
 	}
 
-	// J9
 	@Test
 	public void quitOrClosingTheWindowEndsTheProgramAndSavesTheScores() throws Exception {
 		File file = new File(folder.getRoot(), ScoreSet.SCORE_FILE);
@@ -299,7 +291,6 @@ public class JobsTest extends Player {
 		}
 	}
 
-	// J10
 	@Test
 	public void difficultySetsTheBoardAndFitsTheWindow() throws Exception {
 		int width = app.getWidth();
@@ -321,7 +312,6 @@ public class JobsTest extends Player {
 		assertEquals(width, app.getWidth());
 	}
 
-	// J11
 	@Test
 	public void cratersBlockOnePanelInTwelve() throws Exception {
 		menu("EASY");
@@ -342,7 +332,6 @@ public class JobsTest extends Player {
 		assertEquals(64, count(BombCanvas.CLOSE));
 	}
 
-	// J12
 	@Test
 	public void theRandomizerMovesTheMinesAndRenumbers() throws Exception {
 		menu("EASY");
@@ -367,7 +356,6 @@ public class JobsTest extends Player {
 		assertEquals(64, count(BombCanvas.CLOSE));
 	}
 
-	// J13
 	@Test
 	public void theScoreTableShowsTheChosenTable() throws Exception {
 		menu("CLEAR");
@@ -388,7 +376,6 @@ public class JobsTest extends Player {
 		assertEquals("", panel.table.getValueAt(1, 1));
 	}
 
-	// J14
 	@Test
 	public void exportWritesAllTablesToTheChosenFile() throws Exception {
 		File chosen = new File(folder.getRoot(), "scores.ser");
@@ -400,7 +387,6 @@ public class JobsTest extends Player {
 		assertEquals("Exported", read.getScoreRec(2, new boolean[] { false, true })[0].name);
 	}
 
-	// J15
 	@Test
 	public void importReadsTheChosenFileAndKeepsTheTablesOnABadOne() throws Exception {
 		ScoreSet other = new ScoreSet();
@@ -416,7 +402,6 @@ public class JobsTest extends Player {
 		assertEquals("Imported", BombBase.scoreset.getScoreRec(0, PLAIN)[0].name);
 	}
 
-	// J16
 	@Test
 	public void clearEmptiesAllTwelveTables() throws Exception {
 		for (int table = 0; table < 12; table++) {
@@ -430,7 +415,6 @@ public class JobsTest extends Player {
 		}
 	}
 
-	// J17
 	@Test
 	public void labelsAreEnglishAndJapaneseUnderJaJp() {
 		String name = "jp.gr.java_conf.narick.game.mine.BombRes";
