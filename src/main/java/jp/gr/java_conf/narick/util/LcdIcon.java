@@ -18,18 +18,18 @@ class LcdIcon implements Icon, Serializable {
 	 * draws for brid i.
 	 */
 	static final short lcdMark[] = {
-		(short) 0x5F,//'0'
-		(short) 0x05,//'1'
-		(short) 0x76,//'2'
-		(short) 0x75,//'3'
-		(short) 0x2D,//'4'
-		(short) 0x79,//'5'
-		(short) 0x7B,//'6'
-		(short) 0x45,//'7'
-		(short) 0x7F,//'8'
-		(short) 0x7D,//'9'
-		(short) 0x20,//'-'
-		(short) 0x00 //' '
+		0x5F,//'0'
+		0x05,//'1'
+		0x76,//'2'
+		0x75,//'3'
+		0x2D,//'4'
+		0x79,//'5'
+		0x7B,//'6'
+		0x45,//'7'
+		0x7F,//'8'
+		0x7D,//'9'
+		0x20,//'-'
+		0x00 //' '
 	};
 
 	static final int x_6[] = {2, 14, 12, 4};
