@@ -51,14 +51,13 @@ public abstract class BombApp extends JFrame
 		}
 	  } else if (o instanceof JCheckBoxMenuItem) {
 		String str = ((JCheckBoxMenuItem)o).getName();
-		// fGameType[0]: craters, fGameType[1]: randomizer
 		if (str.equals("CRATERS")) {
-		  mCanvas.fGameType[0] 
+		  mCanvas.fGameType[BombCanvas.CRATERS] 
 		    = ((JCheckBoxMenuItem)o).getState();
 		  mCanvas.reset();
 		  return;
 		} else if (str.equals("RANDOMIZER")) {
-          mCanvas.fGameType[1]
+          mCanvas.fGameType[BombCanvas.RANDOMIZER]
             = ((JCheckBoxMenuItem)o).getState();
 		  mCanvas.reset();
 		  return;

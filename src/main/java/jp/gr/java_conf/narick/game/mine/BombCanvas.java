@@ -60,7 +60,7 @@ public abstract class BombCanvas extends JComponent implements MouseListener,
 	static final int STAT_WIN = 2;
 	static final int STAT_LOSE = 3;
 	boolean pause = false;
-	int status = 0;
+	int status = STAT_IDLE;
 	int mode = 2;
 	public StopWatch lcdTime = new StopWatch();
 	public JLcd lcdRest = new JLcd();

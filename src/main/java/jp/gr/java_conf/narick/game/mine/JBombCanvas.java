@@ -26,7 +26,7 @@ public class JBombCanvas extends BombCanvas
    public Dimension getPreferredSize()
    {
       // Each panel is 16 pixels square, so an 8 x 8 board asks for 128 x 128.
-      return new Dimension( this.maxCols * 16 , this.maxRows * 16 );
+      return new Dimension( this.maxCols * tileSize , this.maxRows * tileSize );
    }
 
    // 地雷の動き
@@ -35,7 +35,7 @@ public class JBombCanvas extends BombCanvas
       // 新しい座標の候補
       RandomArray.getRandomArray( this.maxMines );
       // 残った空き位置の候補
-      int[] emp = RandomArray.getRandomArray( this.maxPanels-this.maxMines-this.maxMines-((fGameType[1])?1:0) );
+      int[] emp = RandomArray.getRandomArray( this.maxPanels-this.maxMines-this.maxMines-((fGameType[RANDOMIZER])?1:0) );
       // 移動可能なマインの数
       int nMovable = 2+(int)( 4 * Math.random() );
       // 空き位置の数を超える場合
@@ -54,13 +54,13 @@ public class JBombCanvas extends BombCanvas
       if( this.pause )
       {
          // ポーズ状態の表示
-         g.fillRect( 0 , 0 , 16*this.maxCols , 16*this.maxRows );
+         g.fillRect( 0 , 0 , tileSize*this.maxCols , tileSize*this.maxRows );
          return;
       }
       // 該当イメージが無ければ 作成
       if( this.image == null )
       {
-         this.image = createImage( 16*this.maxCols , 16*this.maxRows );
+         this.image = createImage( tileSize*this.maxCols , tileSize*this.maxRows );
          // createImage returns null while the component is not yet displayable, so painting waits
          // until the buffer can be made.
          if( this.image == null ) return;
@@ -77,7 +77,7 @@ public class JBombCanvas extends BombCanvas
             // the buffer.
             if( this.current[ row + 1 ][ col + 1 ] != p )
             {
-               fbg.drawImage( this.panelImage[ p ] , col * 16 , row * 16 , null );
+               fbg.drawImage( this.panelImage[ p ] , col * tileSize , row * tileSize , null );
                this.current[ row + 1 ][ col + 1 ] = p;
             }
          }
@@ -90,7 +90,7 @@ public class JBombCanvas extends BombCanvas
    {
       // Pixels map to panels by floor division, e.g. x = 37 falls in column 2; a point off the
       // board gives null.
-      Point pos = new Point(  Math.floorDiv( x , 16 ) , Math.floorDiv( y , 16 ) );
+      Point pos = new Point(  Math.floorDiv( x , tileSize ) , Math.floorDiv( y , tileSize ) );
       if( pos.y < 0 || pos.y >= this.maxRows ||  
           pos.x < 0 || pos.x >= this.maxCols )
          return null;
@@ -104,11 +104,11 @@ public class JBombCanvas extends BombCanvas
       // すべて閉じたと設定
       for( int y = 0 ; y < this.maxRows ; y++ )
          for( int x = 0 ; x < maxCols ; x++ )
-            setPanel( y , x , 9 );
+            setPanel( y , x , CLOSE );
       // ゲームタイプ の決定
       this.nOpen = 0;
       this.randomPos = null;
-      if( this.fGameType[0] )
+      if( this.fGameType[CRATERS] )
       {
          // One panel in twelve becomes a block, e.g. 16 x 16 gives 21 blocks and 235 playable
          // panels.
@@ -120,9 +120,9 @@ public class JBombCanvas extends BombCanvas
             int x = (int)( Math.random() * this.maxCols );
             int y = (int)( Math.random() * this.maxRows );
             // 空いたところにだけ, BLOCK の設定を行う
-            if( getPanel( y , x ) != 26 )
+            if( getPanel( y , x ) != PAT_CRATER )
             { 
-               setPanel( y , x , 26 );
+               setPanel( y , x , PAT_CRATER );
                --maxBlock;
             }
          }
@@ -130,9 +130,9 @@ public class JBombCanvas extends BombCanvas
       {
          this.maxPanels = this.maxRows * this.maxCols;
       }
-      // The randomizer panel is marked 26 and taken out of maxPanels only while shuffleMines runs;
-      // it is reopened as a closed panel below.
-      if( this.fGameType[1] )
+      // The randomizer panel is marked PAT_CRATER and taken out of maxPanels only while
+      // shuffleMines runs; it is reopened as a closed panel below.
+      if( this.fGameType[RANDOMIZER] )
       {
          int x,y;
          // 空いたところにだけ, RANDOMIZER の設定を行う
@@ -140,9 +140,9 @@ public class JBombCanvas extends BombCanvas
          {
             x = (int)( Math.random() * this.maxCols );
             y = (int)( Math.random() * this.maxRows );
-         } while( getPanel( y , x ) == 26 );
+         } while( getPanel( y , x ) == PAT_CRATER );
          randomPos = new Point( x  , y );
-         setPanel( y , x , 26 );
+         setPanel( y , x , PAT_CRATER );
          maxPanels--;
       }
 
@@ -150,12 +150,12 @@ public class JBombCanvas extends BombCanvas
       shuffleMines();
       if( this.randomPos != null )
       {
-         setPanel( this.randomPos.y , this.randomPos.x , 9 );
+         setPanel( this.randomPos.y , this.randomPos.x , CLOSE );
          this.maxPanels++;
       }
       this.nRest = this.maxMines;
       this.lcdRest.setValue( this.nRest );
-      this.status = 0;
+      this.status = STAT_IDLE;
       this.lcdTime.stopTimer();
       this.lcdTime.resetTimer();
       repaint();
@@ -191,8 +191,8 @@ public class JBombCanvas extends BombCanvas
       this.maxRows = maxRows;
       this.maxMines = maxMines;
       // ペインのサイズを設定する
-      setSize( 16 * this.maxCols ,
-               16 * this.maxRows );
+      setSize( tileSize * this.maxCols ,
+               tileSize * this.maxRows );
       // パネルを保持する領域の作成
       this.request = new int[ maxRows + 2 ][ maxCols + 2 ];
       // Each array gets two extra rows and columns for the border panels.
@@ -205,7 +205,7 @@ public class JBombCanvas extends BombCanvas
       // 初期化
       reset();
       // 表示イメージの作成
-      this.image = createImage( 16*this.maxCols , 16*this.maxRows );
+      this.image = createImage( tileSize*this.maxCols , tileSize*this.maxRows );
       // サイズの微調整
       fitting();
    }
