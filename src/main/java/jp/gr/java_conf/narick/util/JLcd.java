@@ -55,7 +55,7 @@ public class JLcd extends JComponent implements Serializable {
 	}
 
 	public Dimension getPreferredSize() {
-		return new Dimension(figure * 16, 32);
+		return new Dimension(figure * LcdIcon.width, LcdIcon.height);
 	}
 
 	public Color getShineColor() {
@@ -97,8 +97,8 @@ public class JLcd extends JComponent implements Serializable {
 
 	public void setFigure(int newFigure) {
 		figure = newFigure;
-		setSize(figure * 16, 32);
-		setMinimumSize(new Dimension(figure * 16, 32));
+		setSize(figure * LcdIcon.width, LcdIcon.height);
+		setMinimumSize(new Dimension(figure * LcdIcon.width, LcdIcon.height));
 		setLayout(new GridLayout(1, newFigure));
 		aLabel = new JLabel[figure];
 		removeAll();
