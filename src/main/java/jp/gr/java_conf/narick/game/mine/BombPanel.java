@@ -1,6 +1,5 @@
 package jp.gr.java_conf.narick.game.mine;
 
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.MenuItem;
@@ -26,8 +25,6 @@ public class BombPanel extends JPanel implements ActionListener {
 		menuBar = new JPanel();
 		this.mCanvas = mCanvas;
 
-		Container contentPane = this;
-
 		JPanel panel1 = new JPanel();
 
 		menuBar.add(this.mCanvas.lcdRest);
@@ -44,7 +41,7 @@ public class BombPanel extends JPanel implements ActionListener {
     add(menuBar);
 
     panel1.add(this.mCanvas);
-		contentPane.add(panel1);
+		add(panel1);
 	}
 
   public void actionPerformed(ActionEvent e) {

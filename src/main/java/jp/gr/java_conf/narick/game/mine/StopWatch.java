@@ -29,8 +29,7 @@ class StopWatch extends JLcd implements Runnable
       // A count thread that stopTimer has let go no longer touches the time.
       if( this.thread != Thread.currentThread() ) return;
       this.d = new Date();
-      long m = d.getTime();
-      long t = m - this.startTime;
+      long t = this.d.getTime() - this.startTime;
       // Checked every 100 ms, but redrawn only when the whole-second count changes.
       if( this.current / 1000 == t / 1000 ) return;
       this.current = t;
