@@ -10,10 +10,10 @@ import javax.swing.JMenu;
  */
 public class BombSys {
 	//Frame/Applet互換用アプリケーションペイン
-  static Container pane;
   /**
    * Parent container for dialogs such as the score name input.
    */
+  static Container pane;
   static JMenu menu = null;
 
 }
