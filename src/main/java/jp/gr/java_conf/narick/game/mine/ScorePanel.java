@@ -18,12 +18,10 @@ public class ScorePanel extends javax.swing.JComponent
    // スコア表のモデルクラス
    static class ScoreTableModel extends javax.swing.table.DefaultTableModel
    {
-      private final ScorePanel sp;
-      ScoreTableModel( ScorePanel sp, String[] strings ) 
+      ScoreTableModel( String[] strings ) 
       {
         // Five rows, one per rank, with column 0 holding the ranks 1 to 5.
         super(strings,5);
-        this.sp=sp;
         for(int i=0;i<5;i++)
 	   this.setValueAt(Integer.toString(i+1), i, 0);
       }
@@ -79,7 +77,7 @@ public class ScorePanel extends javax.swing.JComponent
                                "NAME"    ,
                                "TIME"
                              };
-      model = new ScoreTableModel( this, columnNames );
+      model = new ScoreTableModel( columnNames );
     
       table = new javax.swing.JTable( model );
       int i;
