@@ -72,12 +72,12 @@ public abstract class BombApp extends JFrame
         } else if ("EXPORT".equals(((JMenuItem)o).getName())) {
           JFileChooser chooser = new JFileChooser();
 		  // Anything other than Cancel, including an error result, still goes on to save.
-		  if (chooser.showSaveDialog(BombApp.this) != chooser.CANCEL_OPTION) {
+		  if (chooser.showSaveDialog(this) != JFileChooser.CANCEL_OPTION) {
 		    BombBase.scoreset.saveFile(chooser.getSelectedFile().getAbsolutePath());
 		  }
         } else if ("IMPORT".equals(((JMenuItem)o).getName())) {
           JFileChooser chooser = new JFileChooser();
-		  if (chooser.showOpenDialog(BombApp.this) != chooser.CANCEL_OPTION) {
+		  if (chooser.showOpenDialog(this) != JFileChooser.CANCEL_OPTION) {
 		    BombBase.scoreset.loadFile(chooser.getSelectedFile().getAbsolutePath());
 		  }
 		} else if (((JMenuItem)o).getName().equals("CLEAR")) {
@@ -110,7 +110,7 @@ public abstract class BombApp extends JFrame
 	  JCheckBoxMenuItem cbmi 
 	    = new JCheckBoxMenuItem(BombBase.res.getString("PAUSE"));
 	  cbmi.setName("PAUSE");
-	  cbmi.addActionListener(BombApp.this);
+	  cbmi.addActionListener(this);
 	  menu.add(cbmi);
       mi = new JMenuItem(BombBase.res.getString("QUIT"));
       menu.add(mi);
@@ -125,20 +125,20 @@ public abstract class BombApp extends JFrame
       menu = new JMenu(BombBase.res.getString("SCORE"));
       mi = new JMenuItem(BombBase.res.getString("EXPORT"));
       mi.setName("EXPORT");
-      mi.addActionListener(BombApp.this);
+      mi.addActionListener(this);
       menu.add(mi);
       mi = new JMenuItem(BombBase.res.getString("IMPORT"));
       mi.setName("IMPORT");
-      mi.addActionListener(BombApp.this);
+      mi.addActionListener(this);
       menu.add(mi);
       menu.addSeparator();
       mi = new JMenuItem(BombBase.res.getString("SHOW"));
       mi.setName("SHOW");
-      mi.addActionListener(BombApp.this);
+      mi.addActionListener(this);
       menu.add(mi);
       mi = new JMenuItem(BombBase.res.getString("CLEAR"));
       mi.setName("CLEAR");
-      mi.addActionListener(BombApp.this);
+      mi.addActionListener(this);
       menu.add(mi);
       mbar.add(menu);
 
@@ -147,18 +147,18 @@ public abstract class BombApp extends JFrame
       JRadioButtonMenuItem rbmi
         = new JRadioButtonMenuItem(BombBase.res.getString("EASY"));
       rbmi.setName("EASY");
-      rbmi.addActionListener(BombApp.this);
+      rbmi.addActionListener(this);
       bg.add(rbmi);
       menu.add(rbmi);
       rbmi = new JRadioButtonMenuItem(BombBase.res.getString("INTERMEDIATE"));
       rbmi.setName("INTERMEDIATE");
-      rbmi.addActionListener(BombApp.this);
+      rbmi.addActionListener(this);
       bg.add(rbmi);
       menu.add(rbmi);
       // The selected radio item must match the setMode(2) call below.
       rbmi = new JRadioButtonMenuItem(BombBase.res.getString("DIFFICULT"), true);
       rbmi.setName("DIFFICULT");
-      rbmi.addActionListener(BombApp.this);
+      rbmi.addActionListener(this);
       bg.add(rbmi);
       menu.add(rbmi);
       rbmi.setSelected(true);
@@ -166,11 +166,11 @@ public abstract class BombApp extends JFrame
       
       cbmi = new JCheckBoxMenuItem(BombBase.res.getString("CRATERS"));
       cbmi.setName("CRATERS");
-      cbmi.addActionListener(BombApp.this);
+      cbmi.addActionListener(this);
       menu.add(cbmi);
       cbmi = new JCheckBoxMenuItem(BombBase.res.getString("RANDOMIZER"));
       cbmi.setName("RANDOMIZER");
-      cbmi.addActionListener(BombApp.this);
+      cbmi.addActionListener(this);
       menu.add(cbmi);
       
       mbar.add(menu);

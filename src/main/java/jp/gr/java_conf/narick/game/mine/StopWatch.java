@@ -57,7 +57,7 @@ class StopWatch extends JLcd implements Runnable
       while( this.thread == Thread.currentThread() )
       {
          try
-         { Thread.currentThread().sleep(100); }
+         { Thread.sleep(100); }
          catch( InterruptedException e ){}
          checkTime();
       }
